@@ -28,6 +28,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -59,7 +60,7 @@ public class Html69815 extends AndromoActivity {
 			// keeps it from restarting the refreshing state then.
 			loading = false;
 			if (refreshItem != null) {
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.setActionView(refreshItem, null);
 			}
 			// Writes cookies set by this page to storage now, without waiting for the next timed
 			// sync.
@@ -262,10 +263,10 @@ public class Html69815 extends AndromoActivity {
 						// Show a dialog
 						AlertDialog.Builder builder =
 								new AlertDialog.Builder(Html69815.this);
-						builder.b(requestText).a(dialogListener)
-						.b(dialogListener)
-						.a(cancelListener);
-						builder.a().show();
+						builder.setMessage(requestText).setPositiveButton(android.R.string.ok, dialogListener)
+						.setNegativeButton(android.R.string.cancel, dialogListener)
+						.setOnCancelListener(cancelListener);
+						builder.create().show();
 					} else {
 						// Request the location permission
 						ActivityCompat.requestPermissions(
@@ -304,7 +305,7 @@ public class Html69815 extends AndromoActivity {
 	 */
 	protected final void showRefreshing() {
 		if (refreshItem != null) {
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.setActionView(refreshItem, new ProgressBar(this));
 		}
 	}
 

@@ -156,7 +156,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 // NestedScroll
                 if (dispatchNestedScroll(
-                		0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                		0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                     lastY -= scrollOffset[1];
                     vtev.offsetLocation(0, scrollOffset[1]);
                     offsetY += scrollOffset[1];
