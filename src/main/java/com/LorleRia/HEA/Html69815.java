@@ -533,6 +533,7 @@ public class Html69815 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		// onCreate restores this bundle only when the intent gives no navigation page.
 		webView.saveState(savedInstanceState);
 	}

@@ -106,7 +106,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // A copy, so the MOVE event can be shifted without changing the caller's event.
+        // A copy, so the event can be shifted without changing the caller's event.
         MotionEvent vtev = MotionEvent.obtain(ev);
         boolean returnValue = false;
 
@@ -119,7 +119,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
         int eventY = (int) ev.getY();
         // Undoes the movement caused by parent scrolling, so the WebView sees steady coordinates.
-        ev.offsetLocation(0, offsetY);
+        vtev.offsetLocation(0, offsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -128,7 +128,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 startNestedScroll(
                 		ViewCompat.SCROLL_AXIS_VERTICAL);
                 // pass along the down event
-                returnValue = super.onTouchEvent(ev);
+                returnValue = super.onTouchEvent(vtev);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -163,7 +163,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 }
 
                 returnValue = super.onTouchEvent(vtev);
-                vtev.recycle();
                 break;
 
             // Any pointer change ends the nested scroll. A later MOVE dispatches without a started
@@ -174,9 +173,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_POINTER_DOWN:
                 // end NestedScroll
                 stopNestedScroll();
-                returnValue = super.onTouchEvent(ev);
+                returnValue = super.onTouchEvent(vtev);
                 break;
         }
+        vtev.recycle();
         return returnValue;
     }
 

@@ -68,6 +68,25 @@ public class ViewsTest {
 	}
 
 	@Test
+	public void theCallersEventKeepsItsPlaceWhenTheParentHasMovedTheView() {
+		Parent parent = new Parent(activity) {
+			@Override
+			public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+				super.onNestedPreScroll(target, dx, dy, consumed);
+				target.offsetTopAndBottom(-10);
+			}
+		};
+		NestedScrollWebView webView = new NestedScrollWebView(activity);
+		parent.addView(webView);
+		activity.setContentView(parent);
+		webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+		webView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 480, 0));
+		MotionEvent up = MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 470, 0);
+		webView.onTouchEvent(up);
+		assertEquals(470f, up.getY(), 0f);
+	}
+
+	@Test
 	public void theScrimCoversTheFourInsetBands() {
 		ScrimInsetsFrameLayout layout = new ScrimInsetsFrameLayout(activity,
 				Robolectric.buildAttributeSet().addAttribute(R.attr.insetScrim, "#ff0000").build());
