@@ -42,10 +42,9 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 						defStyle,
 						0);
 		if (a != null) {
-			// Index 0 is the first attribute of the ScrimInsetsFrameLayout styleable.
 			scrimDrawable =
 					a.getDrawable(
-							0);
+							R.styleable.ScrimInsetsFrameLayout_insetScrim);
 			a.recycle();
 
 			// Drawing stays off until insets arrive. fitSystemWindows turns it on when a scrim
