@@ -106,7 +106,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // A copy, so the event can be shifted without changing the caller's event.
-        MotionEvent vtev = MotionEvent.obtain(ev);
+        MotionEvent shiftedEvent = MotionEvent.obtain(ev);
         boolean returnValue = false;
 
         final int action = ev.getActionMasked();
@@ -118,7 +118,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
         int eventY = (int) ev.getY();
         // Undoes the movement caused by parent scrolling, so the WebView sees steady coordinates.
-        vtev.offsetLocation(0, offsetY);
+        shiftedEvent.offsetLocation(0, offsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -127,7 +127,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 startNestedScroll(
                 		ViewCompat.SCROLL_AXIS_VERTICAL);
                 // pass along the down event
-                returnValue = super.onTouchEvent(vtev);
+                returnValue = super.onTouchEvent(shiftedEvent);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -140,7 +140,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                     // The parent's share is removed first, e.g. deltaY 20 with 12 consumed leaves
                     // 8 for the page.
                     deltaY -= scrollConsumed[1];
-                    vtev.offsetLocation(0, scrollOffset[1]);
+                    shiftedEvent.offsetLocation(0, scrollOffset[1]);
                     offsetY += scrollOffset[1];
                 }
 
@@ -157,11 +157,11 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 if (dispatchNestedScroll(
                 		0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                     lastY -= scrollOffset[1];
-                    vtev.offsetLocation(0, scrollOffset[1]);
+                    shiftedEvent.offsetLocation(0, scrollOffset[1]);
                     offsetY += scrollOffset[1];
                 }
 
-                returnValue = super.onTouchEvent(vtev);
+                returnValue = super.onTouchEvent(shiftedEvent);
                 break;
 
             // Any pointer change ends the nested scroll. A later MOVE dispatches without a started
@@ -172,10 +172,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_POINTER_DOWN:
                 // end NestedScroll
                 stopNestedScroll();
-                returnValue = super.onTouchEvent(vtev);
+                returnValue = super.onTouchEvent(shiftedEvent);
                 break;
         }
-        vtev.recycle();
+        shiftedEvent.recycle();
         return returnValue;
     }
 
