@@ -45,7 +45,7 @@ public class AdsTest {
 
 	@Test
 	public void theScreenCarriesTheBanner() {
-		LinearLayout ads = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
+		LinearLayout ads = activity.findViewById(R.id.contentAdLayout);
 		assertTrue(ads.getChildAt(0) instanceof BannerView);
 	}
 

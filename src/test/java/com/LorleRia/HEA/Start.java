@@ -58,9 +58,9 @@ public class Start {
 		for (int i = 0; menu != null && i < menu.size(); i++) {
 			System.out.println("Menu:    " + menu.getItem(i).getTitle());
 		}
-		WebView webView = (WebView) activity.findViewById(R.id.webView1);
+		WebView webView = activity.findViewById(R.id.webView1);
 		System.out.println("WebView: " + shadowOf(webView).getLastLoadedUrl());
-		ViewGroup ads = (ViewGroup) activity.findViewById(R.id.contentAdLayout);
+		ViewGroup ads = activity.findViewById(R.id.contentAdLayout);
 		for (int i = 0; i < ads.getChildCount(); i++) {
 			View ad = ads.getChildAt(i);
 			System.out.println("Ads:     " + ad.getClass().getName()
